@@ -65,9 +65,9 @@ public class SDKImp implements ZxSDKHelper.ZxSDKImp{
     public void onGotAuthorizationCode(String code){
     	// Any null or empty code, including a failed parse, is reported as SDK_ERROR_LOGIN_FAIL.
     	if( !TextUtils.isEmpty(code) && code!=null) {
-		SDKUserInfo sUseInfo=ZxSDKHelper.getUserInfo();
-		sUseInfo.setUserToken(code);
-		ZxSDKHelper.nativeonLoginSuccess(sUseInfo);
+		SDKUserInfo userInfo=ZxSDKHelper.getUserInfo();
+		userInfo.setUserToken(code);
+		ZxSDKHelper.nativeonLoginSuccess(userInfo);
 		}
 		else
 		{
@@ -164,11 +164,11 @@ public class SDKImp implements ZxSDKHelper.ZxSDKImp{
 		qihooPay.setAppOrderId(order);
 		
     	Intent intent = getPayIntent(true,true,qihooPay);
-    	Bundle bundle_t = new Bundle();
-		bundle_t.putStringArray("pay_type_definition", PAY_TYPE_VAL);
+    	Bundle bundle = new Bundle();
+		bundle.putStringArray("pay_type_definition", PAY_TYPE_VAL);
 		// A null default pay type is sent as an empty string.
-		bundle_t.putString("pay_type_default", mDefaultPayType==null?"":mDefaultPayType);
-		intent.putExtras(bundle_t);
+		bundle.putString("pay_type_default", mDefaultPayType==null?"":mDefaultPayType);
+		intent.putExtras(bundle);
     	// getPayIntent sets no function_code, so the pay screen code 2 is added here.
     	intent.putExtra("function_code", 2);
     	Matrix.invokeActivity(mContext, intent, mPayCallback);
