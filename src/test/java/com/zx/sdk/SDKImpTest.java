@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class SDKImpTest {
 	private static final String LOGIN_FAIL = "nativeonLoginFailedNotify 登陆失败 " + SDKErrorCode.SDK_ERROR_LOGIN_FAIL + " -1";
 	private static final String LOGIN_CLOSED = "nativeonLoginFailedNotify 登陆失败 " + SDKErrorCode.SDK_ERROR_CLOSE_LOGIN + " -1";
 	private static final String QUIT = "nativeonSdkQuitApp";
