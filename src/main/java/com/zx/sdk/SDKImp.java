@@ -356,13 +356,11 @@ public class SDKImp implements ZxSDKHelper.ZxSDKImp{
 
 			@Override
 			public void onFinished(String data) {
-				boolean isNull = TextUtils.isEmpty(data);
 	    		try {
 		    		// Empty data shows no toast at all.
-		    		if( !isNull ) {
+		    		if( !TextUtils.isEmpty(data) ) {
 			    		JSONObject json = new JSONObject(data);
 			    		int errorCode = json.getInt("error_code");
-			    		String errorMsg = ""; //错误信息，
 			    		if( errorCode == 0 ) {
 			    			JSONObject contentJson = json.getJSONObject("content");
 			    			// Only the first "ret" entry is read. An empty array throws and shows
@@ -378,8 +376,7 @@ public class SDKImp implements ZxSDKHelper.ZxSDKImp{
 			    				Toast.makeText(mContext, "查询结果:已成年", Toast.LENGTH_LONG).show();
 			    			}
 			    		} else { //查询失败
-			    			errorMsg = json.getString("error_msg");
-			    			Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+			    			Toast.makeText(mContext, json.getString("error_msg"), Toast.LENGTH_SHORT).show();
 			    		}
 		    		} 
 	    		} catch (JSONException e) {
